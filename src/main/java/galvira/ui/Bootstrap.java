@@ -41,16 +41,20 @@ public class Bootstrap {
     }
 
     /**
-     * Adds SWT jar for the current system to the classpath.
+     * Adds SWT jar for the current system to the classpath, if one is found beside the program.
      */
     private static void installSwtJar() throws Exception {
+        URL swtJarUrl = getSwtJarUrl();
+        if (swtJarUrl == null) {
+            return;
+        }
         URLClassLoader cl = (URLClassLoader) Thread.currentThread()
                 .getContextClassLoader();
         // addURL is protected in URLClassLoader, so it is reached by reflection to append the jar
         // to the running context loader.
         Method addURLMethod = URLClassLoader.class.getDeclaredMethod("addURL", new Class[]{URL.class});
         addURLMethod.setAccessible(true);
-        addURLMethod.invoke(cl, getSwtJarUrl());
+        addURLMethod.invoke(cl, swtJarUrl);
     }
 
     /**
