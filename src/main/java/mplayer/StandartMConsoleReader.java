@@ -1,7 +1,7 @@
 package mplayer;
 
 /**
- * Turns mplayer stdout lines into bitrate, title and cache events.
+ * Turns mplayer stdout lines into bitrate, title, cache and progress events.
  */
 abstract class StandartMConsoleReader extends ConsoleReaderJob{
 
@@ -94,14 +94,15 @@ abstract class StandartMConsoleReader extends ConsoleReaderJob{
 	}
 
 	/**
-	 * Example: a status line ending "... 1.2% 45%" gives cacheFill 45. A non-numeric last token
-	 * raises no event.
+	 * Example: a status line "A:   5.3 (05.2) of 180.0 (03:00.0)  1.2% 45%" gives done 5.3, the
+	 * seconds played, and cacheFill 45. A non-numeric last token raises no cache event.
 	 */
 	private void handleSystemMessage(String line) {
 		String message = line.substring("A: ".length()).trim();
 		message = message.replaceAll("  ", " ");
 		String[] splitted = message.split(" ");
 		try {
+			handleDurationChanged(Double.parseDouble(splitted[0]));
 			String cache = splitted[splitted.length - 1].trim();
 			int cacheFill = Integer.parseInt(cache.substring(0,
 					cache.length() - 1));
