@@ -20,7 +20,9 @@ public class ImageSearcher {
     public OrderedIterator<URL> search(String query) throws IOException {
         // The query is URL-encoded as UTF-8; tbm=isch asks for image results, which the parser
         // scans for imgurl entries.
-        String url = String.format("https://www.google.com/search?safe=on8&tbm=isch&tbs=isz:m&&q=%s", URLEncoder.encode(query, "UTF-8"));
+        // The galvira.imagesearch.url system property may give another search address, %s marking
+        // the query.
+        String url = String.format(System.getProperty("galvira.imagesearch.url", "https://www.google.com/search?safe=on8&tbm=isch&tbs=isz:m&&q=%s"), URLEncoder.encode(query, "UTF-8"));
         HttpGet httpGet = new HttpGet(url);
         HttpResponse response = httpclient.execute(httpGet);
         HttpEntity entity = response.getEntity();
