@@ -47,9 +47,11 @@ public class StreamGrabber extends StandartMConsoleReader {
 		}
 		grabProcess = processBuilder.start();
 
-		// Stdout is parsed by this thread for titles. Stderr is echoed through printBlue.
+		// Stdout is parsed by this thread for titles. Stderr is echoed through printBlue. The
+		// thread is started only once; a later grab only swaps its stream.
 		setInputStream(grabProcess.getInputStream());
-		start();
+		if (!isAlive())
+			start();
 
 		reader = new ConsoleReaderJob("mErrorReader") {
 			@Override
