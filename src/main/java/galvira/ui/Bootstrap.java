@@ -31,7 +31,7 @@ public class Bootstrap {
             Class clazz = Class.forName("galvira.ui.SWTLauncher");
             Method method = clazz.getMethod("exec");
             method.invoke(null);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             LOG.error("Fatal exception: " + e, e);
             // The dialog shows the full stack trace text, not just the exception message.
             String msg = getMessage(e);
@@ -91,7 +91,7 @@ public class Bootstrap {
         return null;
     }
 
-    private static String getMessage(Exception e) {
+    private static String getMessage(Throwable e) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         e.printStackTrace(new PrintStream(os));
         return os.toString();
