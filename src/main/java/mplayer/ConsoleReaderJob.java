@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Daemon thread that polls its stream about three times a second and passes each line, with "\n"
- * appended, to handleLine.
+ * appended, to handleLine. An interrupt ends it.
  */
 abstract class ConsoleReaderJob extends Thread{
 
@@ -38,7 +38,7 @@ abstract class ConsoleReaderJob extends Thread{
 
     private void readLines() {
         try{
-            // Reading starts only when bytes are already waiting.
+            // Reading starts only when bytes are already waiting, and stops when no more are.
             if(this.stream.available() > 0 && bReader.ready()){
                 String line;
                 do{
@@ -52,13 +52,13 @@ abstract class ConsoleReaderJob extends Thread{
                     }catch (Exception e) {
                         LOG.error("Failed to parse line {}",line,e);
                     }
-                }while(line != null);
+                }while(line != null && bReader.ready());
             }
         }catch(IOException ex){}
     }
 
     protected void doSleep() {
-        try { sleep(333); } catch (InterruptedException e) {}
+        try { sleep(333); } catch (InterruptedException e) { interrupt(); }
     }
 
     /**

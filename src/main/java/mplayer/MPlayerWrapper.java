@@ -3,8 +3,8 @@ package mplayer;
 import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import mplayer.commands.PlayerCommand;
 import mplayer.settings.StreamStation;
@@ -27,9 +27,9 @@ public class MPlayerWrapper extends StandartMConsoleReader{
     protected IMConsole console;
 
     /**
-     * A HashSet ignores a listener added twice, and notification order is unspecified.
+     * A set ignores a listener added twice. It may change while the reader thread notifies.
      */
-    private Set<IMplayerStateListener> listeners = new HashSet<IMplayerStateListener>();
+    private Set<IMplayerStateListener> listeners = new CopyOnWriteArraySet<IMplayerStateListener>();
 
     private MPlayerProcessFactory factory;
 

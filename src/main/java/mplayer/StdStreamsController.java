@@ -90,13 +90,10 @@ class StdStreamsController{
     }
 
     /**
-     * Only interrupts the readers and does not close the writer. The main reader stays referenced
-     * for reuse.
+     * Only interrupts the error and console readers, which ends them, and does not close the
+     * writer. The main reader keeps running for reuse.
      */
     public void stop() {
-        if(mStdioReader != null)
-            mStdioReader.interrupt();
-
         if(mErrorReader != null)
             mErrorReader.interrupt();
 

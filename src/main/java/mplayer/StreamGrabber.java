@@ -68,7 +68,7 @@ public class StreamGrabber extends StandartMConsoleReader {
 
 	/**
 	 * Does nothing when no grab is running. The finally block clears the fields even if destroy or
-	 * interrupt throws.
+	 * interrupt throws. This thread keeps running, so a later grab only swaps its stream.
 	 */
 	public void stopGrab() {
 		if (grabProcess == null) {
@@ -77,7 +77,6 @@ public class StreamGrabber extends StandartMConsoleReader {
 		try {
 			grabProcess.destroy();
 			reader.interrupt();
-			this.interrupt();
 		} finally {
 			grabProcess = null;
 			reader = null;

@@ -1,6 +1,7 @@
 package mplayer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,6 +28,11 @@ class MPlayerWrapperTest {
     private String nextEvent() throws InterruptedException {
         String event = events.poll(20, TimeUnit.SECONDS);
         return event == null ? "none" : event;
+    }
+
+    private static long consoleReaders() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("eclipseConsoleReader")).count();
     }
 
     @Test
@@ -92,6 +98,17 @@ class MPlayerWrapperTest {
                 event = nextEvent();
             } while (!event.startsWith("ANS_") && !event.equals("none"));
             assertEquals("ANS_filename=morning-tune.mp3", event);
+
+            // A restart ends the old console reader, and the new mplayer's answers are still read.
+            long consoleReaders = consoleReaders();
+            wrapper.restart();
+            Thread.sleep(1000);
+            assertEquals(consoleReaders, consoleReaders());
+            wrapper.sendCommand("get_property volume", false);
+            do {
+                event = nextEvent();
+            } while (!event.startsWith("ANS_") && !event.equals("none"));
+            assertTrue(event.startsWith("ANS_"), event);
         } finally {
             wrapper.execute(new QuitCommand());
         }

@@ -49,5 +49,12 @@ class StreamGrabberToFolderTest {
         }
         Thread.sleep(1000);
         assertFalse(isGrabbing());
+
+        // The same grabber records again after a stop.
+        File again = new File(folder, "again");
+        grabber.startGrab(again, station);
+        Thread.sleep(3000);
+        grabber.stopGrab();
+        assertTrue(new File(again, station.getName() + ".mp3").length() > 0);
     }
 }

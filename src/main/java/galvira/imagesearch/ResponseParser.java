@@ -119,9 +119,9 @@ class ResponseParser implements OrderedIterator<URL> {
     public URL next() {
         URL result = peekNext();
         retrievedResults.push(new URLWithStartIndex(result, currentIndex));
-        // A null result moves the search start by one character only, e.g. 10 to 11; a parsed URL
-        // jumps past its match.
-        currentIndex = result == null ? ++currentIndex : matcher.end();
+        // The search start jumps past the match, also one that gave no URL; with no match left it
+        // moves by one character.
+        currentIndex = result == null && !matcher.find(currentIndex) ? ++currentIndex : matcher.end();
         return result;
     }
 

@@ -66,7 +66,8 @@ public class Settings {
                 return name.toLowerCase().contains("swt") && name.endsWith(".jar");
             }
         });
-        return Arrays.asList(swtJars);
+        // listFiles gives null for a folder that does not exist, and so none are found.
+        return Arrays.asList(swtJars == null ? new File[0] : swtJars);
     }
 
     private String setUpProxy() {

@@ -65,6 +65,7 @@ class ImageSearcherTest {
 
         assertTrue(parser.hasNext());
         assertNull(parser.next());
+        assertFalse(parser.hasNext());
     }
 
     @Test

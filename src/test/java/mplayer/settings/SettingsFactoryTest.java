@@ -56,4 +56,10 @@ class SettingsFactoryTest {
         assertEquals(new String(Settings.class.getResourceAsStream("/mconfig-default.conf").readAllBytes()),
                 Files.readString(config.toPath()));
     }
+
+    @Test
+    void noSwtJarsWithoutTheProgramFolder() {
+        // Run from target/classes, the program folder is "distribution" beside the checkout.
+        assertTrue(Settings.getDefaultInstance().getSwtJars().isEmpty());
+    }
 }

@@ -62,10 +62,10 @@ public class BrowserView extends MplayerStateListenerAdapter implements ControlL
                     }
                     // With no state yet the image is cleared.
                     setImageUrl(searchState == null ? null : searchState.getCurrentURL());
-                    sleep();
                 } catch (Exception e) {
                     LOG.warn("Failed to set image url", e);
                 }
+                sleep();
             }
         } finally {
             // Per-pass exceptions are caught above, so this runs only when the loop ends by

@@ -35,16 +35,28 @@ public class ImageBrowser extends SWTImageCanvas {
         });
     }
 
+    /**
+     * The picture is loaded on the calling thread, so a slow host does not hold up the UI thread.
+     */
     public synchronized void setImageUrl(final String url) {
+        final ImageData imageData;
+        try {
+            imageData = loadImage(url);
+        } catch (Exception e) {
+            LOG.warn("Failed to load image from URL: " + url, e);
+            // A failed load or decode leaves the canvas empty.
+            clear();
+            return;
+        }
         Display.getDefault().asyncExec(new Runnable() {
             @Override
             public void run() {
                 try {
-                    setImageData(loadImage(url));
+                    setImageData(imageData);
                     System.out.println("set to " + url);
                 } catch (Exception e) {
                     LOG.warn("Failed to load image from URL: " + url, e);
-                    // A failed load or decode leaves the canvas empty.
+                    // So does a failure to show it.
                     clear();
                 }
             }
