@@ -30,6 +30,14 @@ class MPlayerWrapperTest {
         return event == null ? "none" : event;
     }
 
+    private String nextAnswer() throws InterruptedException {
+        String event;
+        do {
+            event = nextEvent();
+        } while (!event.startsWith("ANS_") && !event.equals("none"));
+        return event;
+    }
+
     private static long consoleReaders() {
         return Thread.getAllStackTraces().keySet().stream()
                 .filter(thread -> thread.getName().equals("eclipseConsoleReader")).count();
@@ -93,11 +101,7 @@ class MPlayerWrapperTest {
             typed.write("get_property filename\n".getBytes());
             typed.flush();
 
-            String event;
-            do {
-                event = nextEvent();
-            } while (!event.startsWith("ANS_") && !event.equals("none"));
-            assertEquals("ANS_filename=morning-tune.mp3", event);
+            assertEquals("ANS_filename=morning-tune.mp3", nextAnswer());
 
             // A restart ends the old console reader, and the new mplayer's answers are still read.
             long consoleReaders = consoleReaders();
@@ -105,10 +109,8 @@ class MPlayerWrapperTest {
             Thread.sleep(1000);
             assertEquals(consoleReaders, consoleReaders());
             wrapper.sendCommand("get_property volume", false);
-            do {
-                event = nextEvent();
-            } while (!event.startsWith("ANS_") && !event.equals("none"));
-            assertTrue(event.startsWith("ANS_"), event);
+            String answer = nextAnswer();
+            assertTrue(answer.startsWith("ANS_"), answer);
         } finally {
             wrapper.execute(new QuitCommand());
         }
