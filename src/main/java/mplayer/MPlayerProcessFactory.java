@@ -30,9 +30,7 @@ class MPlayerProcessFactory {
 	 * Each call starts a new process, which the caller must destroy.
 	 */
 	public Process create() throws IOException, URISyntaxException {
-		ProcessBuilder processBuilder = buildProcess();
-		Process mProcess = processBuilder.start();
-		return mProcess;
+		return buildProcess().start();
 	}
 
 	private ProcessBuilder buildProcess() throws URISyntaxException {

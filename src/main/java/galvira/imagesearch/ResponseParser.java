@@ -143,8 +143,7 @@ class ResponseParser implements OrderedIterator<URL> {
             if(matchedGroup.endsWith("&amp")){
                 matchedGroup = matchedGroup.substring(0, matchedGroup.length() - 4);
             }
-            URL result = new URL(matchedGroup);
-            return result;
+            return new URL(matchedGroup);
         } catch (Exception e) {
             // Malformed strings become null rather than exceptions.
             return null;

@@ -52,7 +52,7 @@ public class Bootstrap {
                 .getContextClassLoader();
         // addURL is protected in URLClassLoader, so it is reached by reflection to append the jar
         // to the running context loader.
-        Method addURLMethod = URLClassLoader.class.getDeclaredMethod("addURL", new Class[]{URL.class});
+        Method addURLMethod = URLClassLoader.class.getDeclaredMethod("addURL", URL.class);
         addURLMethod.setAccessible(true);
         addURLMethod.invoke(cl, swtJarUrl);
     }

@@ -65,8 +65,7 @@ public class SettingsFactory {
      */
     public static Settings fromStream(InputStream is) {
         Yaml yaml = new Yaml();
-        @SuppressWarnings("unchecked")
-        Map<String, Object> properties = (Map)yaml.load(is);
+        Map<String, Object> properties = yaml.load(is);
         // An empty YAML document loads as null and is treated as no properties, giving no
         // stations, no proxy and the default mplayer location.
         return parse(properties == null ? Collections.<String, Object> emptyMap() : properties);

@@ -91,8 +91,7 @@ public class ImageBrowser extends SWTImageCanvas {
         URLConnection connection = null;
         InputStream imageIs = null;
         try {
-            URL u = new URL(url);
-            connection = u.openConnection();
+            connection = new URL(url).openConnection();
             connection.connect();
             imageIs = new BufferedInputStream(connection.getInputStream());
 
