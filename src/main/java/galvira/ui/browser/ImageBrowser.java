@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Composite;
@@ -22,7 +23,7 @@ public class ImageBrowser extends SWTImageCanvas {
 
 
     public ImageBrowser(Composite parent) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
     }
 
     public synchronized void clear() {
